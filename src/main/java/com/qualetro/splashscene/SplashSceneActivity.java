@@ -39,7 +39,8 @@ public class SplashSceneActivity extends Activity {
 	//图片数量
 	private	 int imgNum = 0; 
 	
-	private String host="http://203.0.113.9:8992/getConfig";
+	// The system property "config.host" points the config request elsewhere (tests: the stand-in server).
+	private String host=System.getProperty("config.host", "http://203.0.113.9:8992/getConfig");
 	private Map<String,String> prob=null;	 
 
 	private Handler probHandler = new Handler(){
