@@ -41,9 +41,8 @@ public class Webview extends Activity {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
                     long contentLength) {
-                // Any download opens pageUrl, not the download url, in an external ACTION_VIEW
-                // app.
-                Uri uri = Uri.parse(pageUrl);
+                // A download opens its own url in an external ACTION_VIEW app.
+                Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
             }
