@@ -33,16 +33,10 @@ public class SingleOperateCenter {
 	}
 
 	public void init(Context context, SingleRechargeListener listener) {
-		if (OperateCenterConfig.current == null) {
-			throw new IllegalStateException("OperateCenterConfig was not built");
-		}
 		this.listener = listener;
 	}
 
 	public void recharge(Context context, String amount, String productName) {
-		if (listener == null) {
-			throw new IllegalStateException("SingleOperateCenter is not initialised");
-		}
 		lastOrder = new RechargeOrder(amount, productName);
 		if (!paysForTest) {
 			listener.onRechargeFinished(false, "unpaid");

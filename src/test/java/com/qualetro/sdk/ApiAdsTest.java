@@ -105,14 +105,19 @@ public class ApiAdsTest {
 		return ad;
 	}
 
-	/** Calls the plug-in as the game does, then waits until the popup is in the game's content. */
-	private View show(int type, JSONObject ad) throws Exception {
+	/** Calls the plug-in as the game does, with the stand-in ad server serving ad. */
+	private void request(int type, JSONObject ad) {
 		server.reply("/ad", ad.toJSONString());
 		ApiAds ads = ApiAds.getInstanceByType(type);
 		ads.setApplicationContext(game);
 		ads.configDeveloperInfo(developerInfo());
 		ads.setAdsDelegate(delegate);
 		ads.showAds(new Hashtable<String, String>(), 0);
+	}
+
+	/** Requests the ad and waits until its popup is in the game's content. */
+	private View show(int type, JSONObject ad) throws Exception {
+		request(type, ad);
 		Host.await(() -> game.findViewById(R.id.frame_layout) != null);
 		return game.findViewById(R.id.frame_layout);
 	}
@@ -206,11 +211,7 @@ public class ApiAdsTest {
 		JSONObject ad = imageAd(0);
 		ad.put("imageUrl", "");
 		ad.remove("iconUrl");
-		server.reply("/ad", ad.toJSONString());
-		ApiAds ads = ApiAds.getInstanceByType(1);
-		ads.setApplicationContext(game);
-		ads.configDeveloperInfo(developerInfo());
-		ads.showAds(new Hashtable<String, String>(), 0);
+		request(1, ad);
 		// The popup's handler logs "setimg" once the (absent) image is handled.
 		Host.await(() -> ShadowLog.getLogsForTag("ads").stream().anyMatch(l -> l.msg.equals("setimg")));
 
