@@ -145,4 +145,11 @@ public class SplashSceneActivity extends Activity {
 	     }
 	}; 
 
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash early (Back) must not start the game later.
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
 }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -95,5 +96,15 @@ public class SplashSceneActivityTest {
 		assertEquals(AppActivity.class.getName(), game.getComponent().getClassName());
 		assertFalse(game.hasExtra("AllConfig"));
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void backDuringSplashStartsNoGame() {
+		ActivityController<SplashSceneActivity> splash = Robolectric.buildActivity(SplashSceneActivity.class).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
+
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 }
