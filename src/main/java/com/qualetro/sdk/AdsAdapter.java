@@ -53,7 +53,7 @@ public class AdsAdapter {
 					if (img != null) {
 						img.setImageBitmap(bitmap);
 					}
-					if (iconUrl != null && iconbitmap != null) {
+					if (icon != null && iconUrl != null && iconbitmap != null) {
 						icon.setImageBitmap(iconbitmap);
 					}
 
@@ -244,12 +244,12 @@ public class AdsAdapter {
 			Log.i("scene","横屏");
 		}else if(activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
 			if(isOpenScene == 1){
-				frameparams.width = winheight;
-				frameparams.height = winwidth;
+				frameparams.width = winwidth;
+				frameparams.height = winheight;
 				
 			}else if(isOpenScene == 0){
-				frameparams.width = winheight*600/720;
-				frameparams.height = winwidth*800/1280;
+				frameparams.width = winwidth*600/720;
+				frameparams.height = winheight*800/1280;
 				
 			}
 			

@@ -66,7 +66,7 @@ public class HttpRequest {
 		            httpURLConnection.connect();
 		            //写入post数据                          
 		            DataOutputStream out = new DataOutputStream(httpURLConnection.getOutputStream());
-		            out.writeBytes(jsonstr);  
+		            out.write(jsonstr.getBytes("UTF-8"));  
 		            // 流用完要关闭
 		            out.flush();
 		            out.close(); 
@@ -90,6 +90,9 @@ public class HttpRequest {
 		            
 				} catch (Exception e) {
 					e.printStackTrace();
+					if(httpURLConnection != null){
+						httpURLConnection.disconnect();
+					}
 				}                                       
 			}
 		}).start();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -85,7 +86,7 @@ public class ApiAdsTest {
 	private Hashtable<String, String> developerInfo() {
 		Hashtable<String, String> info = new Hashtable<>();
 		info.put("ApiHost", server.url("/ad"));
-		info.put("ApiAdPlatform", "platform1");
+		info.put("ApiAdPlatform", "平台一");
 		info.put("ApiProb", "30");
 		info.put("ApiSplashProb", "50");
 		return info;
@@ -135,7 +136,7 @@ public class ApiAdsTest {
 		View popup = show(1, imageAd(InteractiveAction.OPEN_WEB));
 
 		JSONObject request = JSON.parseObject(server.bodies("/ad").get(0)).getJSONObject("json");
-		assertEquals("platform1", request.getString("ad"));
+		assertEquals("平台一", request.getString("ad"));
 		assertEquals("0", request.getString("ad_type"));
 		assertNotNull(request.getJSONObject("device_info").getString("model"));
 		assertEquals(game.getPackageName(), request.getJSONObject("app_info").getString("package_name"));
@@ -149,8 +150,11 @@ public class ApiAdsTest {
 	}
 
 	@Test
-	public void splashInstanceAsksForSplashAds() throws Exception {
-		show(0, imageAd(0));
+	public void splashInstanceAsksForSplashAdsAndFillsScreen() throws Exception {
+		View popup = show(0, imageAd(0));
+		DisplayMetrics screen = game.getResources().getDisplayMetrics();
+		assertEquals(screen.widthPixels, popup.getLayoutParams().width);
+		assertEquals(screen.heightPixels, popup.getLayoutParams().height);
 		assertEquals("1", JSON.parseObject(server.bodies("/ad").get(0)).getJSONObject("json").getString("ad_type"));
 	}
 
@@ -210,7 +214,6 @@ public class ApiAdsTest {
 	public void imageAdWithoutImageShowsAndNotifiesNothing() throws Exception {
 		JSONObject ad = imageAd(0);
 		ad.put("imageUrl", "");
-		ad.remove("iconUrl");
 		request(1, ad);
 		// The popup's handler logs "setimg" once the (absent) image is handled.
 		Host.await(() -> ShadowLog.getLogsForTag("ads").stream().anyMatch(l -> l.msg.equals("setimg")));
