@@ -196,7 +196,7 @@ public class SystemUtils {
 
     /**
      * Reads the "Game_Channel" meta-data entry from the manifest. It stays empty if the package
-     * lookup throws.
+     * lookup throws or the manifest has no meta-data.
      */
     public String getChannel() {
         String channel = "";
@@ -204,7 +204,9 @@ public class SystemUtils {
             String pkName = activity.getPackageName();
             ApplicationInfo applicationInfo = activity.getPackageManager()
                     .getApplicationInfo(pkName, PackageManager.GET_META_DATA);
-            channel = applicationInfo.metaData.getString("Game_Channel");
+            if (applicationInfo.metaData != null) {
+                channel = applicationInfo.metaData.getString("Game_Channel");
+            }
         } catch (NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -314,8 +316,8 @@ public class SystemUtils {
                     && info.getType() == ConnectivityManager.TYPE_MOBILE) {
                 // Raw telephony network-type codes are bucketed into 3G, 2G and 4G. Any other code
                 // is logged and falls through to UNKNOWN.
-                if (netType == 3 || netType == 9 || netType == 5
-                        || netType == 12 || netType == 6) {
+                if (netType == 3 || netType == 8 || netType == 9 || netType == 10
+                        || netType == 15 || netType == 5 || netType == 12 || netType == 6) {
                     return ConnectionType.N3G;
                 } else if (netType == 1 || netType == 2) {
                     return ConnectionType.N2G;

@@ -70,6 +70,12 @@ public class SystemUtilsTest {
 	}
 
 	@Test
+	public void channelIsEmptyWithoutMetaData() {
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = null;
+		assertEquals("", su.getChannel());
+	}
+
+	@Test
 	public void operatorCodesMapToTheirGroups() {
 		int[][] groups = { { 46000, 1 }, { 46002, 1 }, { 46007, 1 }, { 46020, 1 }, { 46001, 2 }, { 46006, 2 },
 				{ 46003, 3 }, { 46005, 3 }, { 46011, 3 }, { 46099, 0 } };
