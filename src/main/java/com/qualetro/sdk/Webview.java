@@ -34,7 +34,7 @@ public class Webview extends Activity {
         setContentView(webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        webView.getSettings().setSupportMultipleWindows(true);
+        webView.getSettings().setSupportMultipleWindows(false);
         // Without a WebViewClient, link clicks would leave this view for an external browser.
         webView.setWebViewClient(new WebViewClient());
         webView.setDownloadListener(new DownloadListener() {
