@@ -126,8 +126,8 @@ public class SystemUtils {
     /**
      * Writes every value to a single log entry. result is never filled in.
      */
-    public String printelephonyManagerobileInfo() {
-        Log.i(TAG, "printelephonyManagerobileInfo");
+    public String printMobileInfo() {
+        Log.i(TAG, "printMobileInfo");
         String result = "";
         String DeviceId = "\nDeviceId(IMEI) = "
                 + telephonyManager.getDeviceId();
@@ -220,8 +220,7 @@ public class SystemUtils {
     private static boolean getSimState(Context ctx) {
         TelephonyManager telephonyManager = (TelephonyManager) ctx
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        TelephonyManager tm = telephonyManager;
-        return tm.getSimState() == TelephonyManager.SIM_STATE_READY;
+        return telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY;
     }
 
     /**
@@ -233,8 +232,7 @@ public class SystemUtils {
         if (getSimState(ctx)) {
             TelephonyManager telephonyManager = (TelephonyManager) ctx
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            TelephonyManager tm = telephonyManager;
-            String operator = tm.getSimOperator();
+            String operator = telephonyManager.getSimOperator();
             if (operator != null) {
                 type = operator;
             }
@@ -314,14 +312,21 @@ public class SystemUtils {
                 return ConnectionType.WIFI;
             } else if (info != null
                     && info.getType() == ConnectivityManager.TYPE_MOBILE) {
-                // Raw telephony network-type codes are bucketed into 3G, 2G and 4G. Any other code
-                // is logged and falls through to UNKNOWN.
-                if (netType == 3 || netType == 8 || netType == 9 || netType == 10
-                        || netType == 15 || netType == 5 || netType == 12 || netType == 6) {
+                // Telephony network types are bucketed into 3G, 2G and 4G. Any other type is
+                // logged and falls through to UNKNOWN.
+                if (netType == TelephonyManager.NETWORK_TYPE_UMTS
+                        || netType == TelephonyManager.NETWORK_TYPE_HSDPA
+                        || netType == TelephonyManager.NETWORK_TYPE_HSUPA
+                        || netType == TelephonyManager.NETWORK_TYPE_HSPA
+                        || netType == TelephonyManager.NETWORK_TYPE_HSPAP
+                        || netType == TelephonyManager.NETWORK_TYPE_EVDO_0
+                        || netType == TelephonyManager.NETWORK_TYPE_EVDO_B
+                        || netType == TelephonyManager.NETWORK_TYPE_EVDO_A) {
                     return ConnectionType.N3G;
-                } else if (netType == 1 || netType == 2) {
+                } else if (netType == TelephonyManager.NETWORK_TYPE_GPRS
+                        || netType == TelephonyManager.NETWORK_TYPE_EDGE) {
                     return ConnectionType.N2G;
-                } else if (netType == 13) {
+                } else if (netType == TelephonyManager.NETWORK_TYPE_LTE) {
                     return ConnectionType.N4G;
                 } else {
                     Log.i(TAG, "ConnectionType : " + netType);

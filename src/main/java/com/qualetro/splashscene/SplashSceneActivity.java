@@ -85,7 +85,7 @@ public class SplashSceneActivity extends Activity {
         
         SystemUtils su = SystemUtils.getInstance();
         su.Init(this);
-        su.printelephonyManagerobileInfo();
+        su.printMobileInfo();
 		//发一个消息，由 probHandler 去服务器取配置
         Message msg = new Message();
         msg.what = 1;

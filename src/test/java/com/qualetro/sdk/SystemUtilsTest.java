@@ -46,7 +46,7 @@ public class SystemUtilsTest {
 
 	@Test
 	public void describesDeviceAndAppAndRefreshesOnlyConnectionType() {
-		su.printelephonyManagerobileInfo();
+		su.printMobileInfo();
 		network(ConnectivityManager.TYPE_MOBILE, 13);
 		DeviceInfo first = su.getDeviceInfo();
 		JSONObject device = JSON.parseObject(first.toJsonString());
