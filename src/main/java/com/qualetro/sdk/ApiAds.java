@@ -55,20 +55,18 @@ public class ApiAds implements InterfaceAds {
 		return adinstance;
 	}
 
-	private void sendmessage() {
+	private void initHandler() {
 		handler = new Handler(activity.getMainLooper()) { // 获得消息进行主线程更新
 
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what == 1) {
 					Log.i("Http", "on show image, send url request");
-					AdPopupParams aParams = Params;
-					
-					List<String> notifyUrls = aParams.getShowNotifyUrls();
+					List<String> notifyUrls = Params.getShowNotifyUrls();
 					if (notifyUrls != null) {
 						for (int i = 0; i < notifyUrls.size(); i++) {
 							String notifyUrl = notifyUrls.get(i);
-							HttpRequest hr = new HttpRequest(notifyUrl, JSON.toJSONString(aParams));
+							HttpRequest hr = new HttpRequest(notifyUrl, JSON.toJSONString(Params));
 							hr.requestHttp(new HttpListener() {
 
 								@Override
@@ -83,12 +81,11 @@ public class ApiAds implements InterfaceAds {
 
 				} else if (msg.what == 0) { // 点击消息回调
 					Log.i("Http", "on click image, send url request");
-					AdPopupParams aParams = Params;
-					List<String> clickUrls = aParams.getClickNotifyUrls();
+					List<String> clickUrls = Params.getClickNotifyUrls();
 					if (clickUrls != null) {
 						for (int i = 0; i < clickUrls.size(); i++) {
 							String clickUrl = clickUrls.get(i);
-							HttpRequest hr = new HttpRequest(clickUrl, JSON.toJSONString(aParams));
+							HttpRequest hr = new HttpRequest(clickUrl, JSON.toJSONString(Params));
 							hr.requestHttp(new HttpListener() {
 
 								@Override
@@ -195,7 +192,7 @@ public class ApiAds implements InterfaceAds {
 			nSplashProb = 0;
 		}
 		
-		sendmessage();
+		initHandler();
 		
 		isReady = true;  //外部等待配置后才显示广告。
 
