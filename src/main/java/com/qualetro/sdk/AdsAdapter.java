@@ -171,7 +171,7 @@ public class AdsAdapter {
 			if(view.getParent() != null){
 				((ViewGroup)view.getParent()).removeView(view);
 			}
-			activity.addContentView(view, new FrameLayout.LayoutParams(-2,-2));
+			activity.addContentView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT));
 		}
 		
 	}
@@ -182,7 +182,7 @@ public class AdsAdapter {
         View contentView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         ViewGroup parentView = (ViewGroup)contentView;
         
-        view = (View)parentView.getChildAt(0);
+        view = parentView.getChildAt(0);
         view= View.inflate(activity,R.layout.activity_main, null);
         
         

@@ -60,7 +60,7 @@ public class HttpRequest {
 		            httpURLConnection.setUseCaches(false);       
 		            httpURLConnection.setRequestProperty("Charset", "utf-8");
 		            //如果手机版本是3.2之后就加上这个语句
-		            if(android.os.Build.VERSION.SDK != null&&android.os.Build.VERSION.SDK_INT > 13){
+		            if(android.os.Build.VERSION.SDK != null&&android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB_MR2){
 		            	httpURLConnection.setRequestProperty("Connection", "close");
 		            }	  
 		            httpURLConnection.connect();

@@ -129,7 +129,6 @@ public class SplashSceneActivity extends Activity {
 	         else if(times >= imgNum){
 	        	 //停止轮播并进入游戏主界面
 	        	 handler.removeCallbacks(runnable);
-	        	 Activity a = (Activity) SplashSceneActivity.this;
 	        	 Intent i = new Intent(SplashSceneActivity.this,AppActivity.class);
 
 	        	 // prob is set only once the config reply has arrived; until then AppActivity
