@@ -10,18 +10,11 @@ public final class R {
     	public static final int exit_layout = 0x7f0c0000;
     	public static final int textView1 = 0x7f0c0006;
     	public static final int liner_layout = 0x7f0c0001;
-    	public static final int api_btn_close;
-    	public static final int icon_view;
-    	static {
-			api_btn_close = 0x7f0c0005;
-			api_ads_img = 0x7f0c0004;
-			icon_view = 0x7f0c0007;
-			api_ads_webView = 0x7f0c0003;
-			frame_layout = 0x7f0c0002;
-		}
-    	public static final int api_ads_img;
-    	public static final int api_ads_webView;
-    	public static final int frame_layout;
+    	public static final int api_btn_close = 0x7f0c0005;
+    	public static final int icon_view = 0x7f0c0007;
+    	public static final int api_ads_img = 0x7f0c0004;
+    	public static final int api_ads_webView = 0x7f0c0003;
+    	public static final int frame_layout = 0x7f0c0002;
     }
     public static final class layout {
     	public static final int activity_main=0x7f030000;
